@@ -1,0 +1,133 @@
+package br.com.zenviza.quantoganhaumyoutuberpro.ui.fragment;
+
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import br.com.zenviza.quantoganhaumyoutuberpro.R;
+import br.com.zenviza.quantoganhaumyoutuberpro.ui.adapter.StandardChannelAdapter_;
+
+import com.google.api.services.youtube.model.SearchResult;
+import com.melnykov.fab.FloatingActionButton;
+
+import java.util.List;
+
+/**
+ * Wires views and the adapter into SearchFragment, runs the search on a background thread and
+ * posts results and errors back to the UI thread.
+ */
+public final class MainFragmentInjected
+        extends SearchFragment
+        implements org.androidannotations.api.b.a_2, org.androidannotations.api.b.b_2
+{
+
+    private View rootView;
+
+    private final org.androidannotations.api.b.c annotationHelper = new org.androidannotations.api.b.c();
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = super.a(inflater, container, savedInstanceState);
+        if (rootView == null) {
+            // fragment_main is inflated only when the superclass supplies no view.
+            rootView = inflater.inflate(R.layout.fragment_main, container, false);
+        }
+        return rootView;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        // annotationHelper is swapped in only while dependencies are created; the previous one is
+        // restored afterwards.
+        org.androidannotations.api.b.c previousNotifier = org.androidannotations.api.b.c.a(annotationHelper);
+        initDependencies(savedInstanceState);
+        super.a(savedInstanceState);
+        org.androidannotations.api.b.c.a(previousNotifier);
+    }
+
+    private void initDependencies(Bundle savedInstanceState) {
+        org.androidannotations.api.b.c.a((org.androidannotations.api.b.b_2) this);
+        // The adapter must exist before setupList attaches it to resultsList.
+        adapter = StandardChannelAdapter_.create(m());
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        annotationHelper.a((org.androidannotations.api.b.a_2) this);
+    }
+
+    // Posts the results to the UI thread
+    @Override
+    void showResults(final List<SearchResult> resultList) {
+        org.androidannotations.api.b_2.a("", (new Runnable() {
+            public void run() {
+                MainFragmentInjected.super.showResults(resultList);
+            }
+        }), 0L);
+    }
+
+    @Override
+    public void a(org.androidannotations.api.b.a_2 hasViews) {
+        resultsList = ((RecyclerView) hasViews.c(R.id.rv_channel));
+        fab = ((FloatingActionButton) hasViews.c(R.id.fab));
+        emptyText = ((TextView) hasViews.c(R.id.initial_text));
+        // A layout without a fab gets no click listener for the search dialog.
+        if (fab != null) {
+            fab.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    MainFragmentInjected.this.showSearchDialog();
+                }
+            });
+        }
+        // Runs after all three views are bound, since setupList uses resultsList and fab.
+        setupList();
+    }
+
+    // Runs the search on a background thread
+    @Override
+    void searchChannels() {
+        org.androidannotations.api.a_2.a(new org.androidannotations.api.a_2.a_3("", 0L, "") {
+            public void a() {
+                try {
+                    MainFragmentInjected.super.searchChannels();
+                } catch (Throwable exception) {
+                    // Failures are passed to the default uncaught-exception handler instead of
+                    // vanishing on the worker thread.
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), exception);
+                }
+            }
+        }
+        );
+    }
+
+    // Posts the error to the UI thread
+    @Override
+    void showError(final String message) {
+        org.androidannotations.api.b_2.a("", (new Runnable() {
+            public void run() {
+                MainFragmentInjected.super.showError(message);
+            }
+        }), 0L);
+    }
+
+    @Override
+    public <T extends View>T c(int id) {
+        // Returns null once f() has cleared rootView, instead of failing.
+        return (T)((rootView == null)?null:rootView.findViewById(id));
+    }
+
+    @Override
+    public void f() {
+        super.f();
+        // Drops every view reference so the discarded layout is not kept alive after f().
+        rootView = null;
+        resultsList = null;
+        fab = null;
+        emptyText = null;
+    }
+
+}

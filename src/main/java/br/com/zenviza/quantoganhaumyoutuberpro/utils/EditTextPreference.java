@@ -1,0 +1,80 @@
+package br.com.zenviza.quantoganhaumyoutuberpro.utils;
+
+import android.content.Context;
+import android.text.InputType;
+import android.util.AttributeSet;
+
+/**
+ * Preference that takes a decimal number, typed through a numeric keyboard.
+ */
+public class EditTextPreference extends com.takisoft.fix.support.v7.preference.EditTextPreference {
+
+    /**
+     * Null when no value is set or the text did not parse; the per-key default is used in that
+     * case.
+     */
+    private Double numericValue;
+
+    public EditTextPreference(Context context) {
+        super(context);
+        l().setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+    }
+
+    public EditTextPreference(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        l().setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+    }
+
+    public EditTextPreference(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        l().setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+    }
+
+    /**
+     * Returns null instead of throwing when the text is not a number; the error is handed to
+     * com.a.a.a_2.
+     */
+    private static Double parseDoubleOrNull(String value) {
+        try {
+            return Double.parseDouble(value);
+        } catch (NumberFormatException error) {
+            com.a.a.a_2.a(error);
+            return null;
+        }
+    }
+
+    // Falls back to a default that depends on the preference key when no number is set
+    @Override
+    public String a() {
+        // Key "max" defaults to "4.0"; every other key defaults to "0.25".
+        if (C().equals("max")){
+            return numericValue != null ? numericValue.toString() : "4.0";
+        }else{
+            return numericValue != null ? numericValue.toString() : "0.25";
+        }
+    }
+
+    @Override
+    public void a(String value) {
+        // b_() is read before and after the change, and a(boolean) is called only when the result
+        // differs.
+        boolean wasBlocking = b_();
+        // An unparseable value is stored as null, so the default is what reaches e().
+        numericValue = parseDoubleOrNull(value);
+        if (C().equals("max")){
+            e(numericValue != null ? numericValue.toString() : "4.0");
+        }else{
+            e(numericValue != null ? numericValue.toString() : "0.25");
+        }
+        boolean doBlock = b_();
+        if (doBlock != wasBlocking) {
+            a(doBlock);
+        }
+    }
+
+    @Override
+    public CharSequence n() {
+        // The summary shows the same text as a(), including the default when nothing is set.
+        return a();
+    }
+}
