@@ -59,13 +59,13 @@ public class AppUtils {
     }
 
     /**
-     * Returns the dialog without showing it.
+     * Returns the dialog already shown.
      */
     public static MaterialDialog createLoadingDialog(Context context) {
         return new MaterialDialog.Builder(context)
-                .b(R.string.dialog_loading)
-                .a(true, 0)
-                .c();
+                .content(R.string.dialog_loading)
+                .progress(true, 0)
+                .show();
     }
 
     public static void shareResult(String result, Context context) {

@@ -45,9 +45,9 @@ public class EditTextPreference extends com.takisoft.fix.support.v7.preference.E
 
     // Falls back to a default that depends on the preference key when no number is set
     @Override
-    public String a() {
+    public String getText() {
         // Key "max" defaults to "4.0"; every other key defaults to "0.25".
-        if (C().equals("max")){
+        if (getKey().equals("max")){
             return numericValue != null ? numericValue.toString() : "4.0";
         }else{
             return numericValue != null ? numericValue.toString() : "0.25";
@@ -55,26 +55,26 @@ public class EditTextPreference extends com.takisoft.fix.support.v7.preference.E
     }
 
     @Override
-    public void a(String value) {
+    public void setText(String value) {
         // b_() is read before and after the change, and a(boolean) is called only when the result
         // differs.
-        boolean wasBlocking = b_();
+        boolean wasBlocking = shouldDisableDependents();
         // An unparseable value is stored as null, so the default is what reaches e().
         numericValue = parseDoubleOrNull(value);
-        if (C().equals("max")){
-            e(numericValue != null ? numericValue.toString() : "4.0");
+        if (getKey().equals("max")){
+            persistString(numericValue != null ? numericValue.toString() : "4.0");
         }else{
-            e(numericValue != null ? numericValue.toString() : "0.25");
+            persistString(numericValue != null ? numericValue.toString() : "0.25");
         }
-        boolean doBlock = b_();
+        boolean doBlock = shouldDisableDependents();
         if (doBlock != wasBlocking) {
-            a(doBlock);
+            notifyDependencyChange(doBlock);
         }
     }
 
     @Override
-    public CharSequence n() {
+    public CharSequence getSummary() {
         // The summary shows the same text as a(), including the default when nothing is set.
-        return a();
+        return getText();
     }
 }

@@ -16,7 +16,8 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.app.AppCompatDelegate;
-import android.support.v7.d.b_2;
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.v7.graphics.Palette;
 import android.support.v7.preference.PreferenceManager;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.Toolbar;
@@ -162,7 +163,7 @@ public class ChannelActivity extends AppCompatActivity {
         Drawable upArrow = ContextCompat.getDrawable(this, R.drawable.abc_ic_ab_back_material);
         // MULTIPLY keeps the arrow's shape and takes on the given color.
         upArrow.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
-        g().a(upArrow);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
     }
 
     /**
@@ -173,37 +174,37 @@ public class ChannelActivity extends AppCompatActivity {
         // This cast assumes the avatar holds a bitmap, which is why this runs only from Picasso's
         // success callback.
         Bitmap bitmap = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
-        b_2.a_2 builder = new b_2.a_2(bitmap);
-        builder.a(new b_2.c() {
+        Palette.Builder builder = new Palette.Builder(bitmap);
+        builder.generate(new Palette.PaletteAsyncListener() {
             @Override
-            public void a(b_2 palette) {
-                List<b_2.d> swatches = new ArrayList<b_2.d>(palette.a());
+            public void onGenerated(Palette palette) {
+                List<Palette.Swatch> swatches = new ArrayList<Palette.Swatch>(palette.getSwatches());
                 // The top two swatches are both used, so with fewer than two the toolbar and card
                 // keep their colors.
                 if (swatches.size() > 1) {
                     // Sorted so the swatch with the larger c() value comes first.
                     Collections.sort(swatches, new Comparator() {
-                        public int compareSwatches(b_2.d o1, b_2.d o2) {
-                            int i = o2.c() - o1.c();
+                        public int compareSwatches(Palette.Swatch o1, Palette.Swatch o2) {
+                            int i = o2.getPopulation() - o1.getPopulation();
                             return i;
                         }
 
                         @Override
                         public int compare(Object o1, Object o2) {
-                            return compareSwatches((b_2.d) o1, (b_2.d) o2);
+                            return compareSwatches((Palette.Swatch) o1, (Palette.Swatch) o2);
                         }
                     });
 
                     // The second color comes from the runner-up after sorting, and the vibrant
                     // swatch from the top entry.
-                    b_2.d secondColor = swatches.get(1);
-                    b_2.d vibrantSwatch = swatches.get(0);
+                    Palette.Swatch secondColor = swatches.get(1);
+                    Palette.Swatch vibrantSwatch = swatches.get(0);
 
                     if (vibrantSwatch != null) {
-                        toolbar.setBackgroundColor(vibrantSwatch.a());
-                        toolbar.setTitleTextColor(vibrantSwatch.d());
-                        tintNavigationIcon(vibrantSwatch.d());
-                        accentColor = vibrantSwatch.d();
+                        toolbar.setBackgroundColor(vibrantSwatch.getRgb());
+                        toolbar.setTitleTextColor(vibrantSwatch.getTitleTextColor());
+                        tintNavigationIcon(vibrantSwatch.getTitleTextColor());
+                        accentColor = vibrantSwatch.getTitleTextColor();
                         // Both heart icons are tinted because either may be shown later, by
                         // onCreateOptionsMenu or by the favorite toggle.
                         AppUtils.tintDrawable(getResources().getDrawable(R.drawable.ic_favorite_border_white_24dp), accentColor);
@@ -211,10 +212,10 @@ public class ChannelActivity extends AppCompatActivity {
 
                         Drawable overflowIcon = toolbar.getOverflowIcon();
                         if (overflowIcon != null) {
-                            overflowIcon = android.support.v4.a.a.a_2.g(overflowIcon);
+                            overflowIcon = DrawableCompat.wrap(overflowIcon);
                             // mutate() keeps this tint off other drawables that share the overflow
                             // icon's state.
-                            android.support.v4.a.a.a_2.a(overflowIcon.mutate(), accentColor);
+                            DrawableCompat.setTint(overflowIcon.mutate(), accentColor);
                             toolbar.setOverflowIcon(overflowIcon);
                         }
                     }
@@ -225,12 +226,12 @@ public class ChannelActivity extends AppCompatActivity {
                         if (Build.VERSION.SDK_INT >= 21) {
                             Window window = getWindow();
                             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                            window.setStatusBarColor(secondColor.a());
+                            window.setStatusBarColor(secondColor.getRgb());
                         }
-                        colorCard.setBackgroundColor(secondColor.a());
+                        colorCard.setBackgroundColor(secondColor.getRgb());
                         // The text color is taken from the same swatch as the card so the two are
                         // drawn as a pair.
-                        AppUtils.applyTextColor(colorCard, secondColor.e(), ChannelActivity.this);
+                        AppUtils.applyTextColor(colorCard, secondColor.getBodyTextColor(), ChannelActivity.this);
                     }
                 }
             }
@@ -274,8 +275,8 @@ public class ChannelActivity extends AppCompatActivity {
      */
     private void showCurrencyDialog() {
         new MaterialDialog.Builder(this)
-                .a(R.string.menu_converter)
-                .c(R.array.currencies)
+                .title(R.string.menu_converter)
+                .items(R.array.currencies)
                 .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
@@ -306,7 +307,7 @@ public class ChannelActivity extends AppCompatActivity {
                         }
                     }
                 })
-                .c();
+                .show();
     }
 
     /**
@@ -349,12 +350,12 @@ public class ChannelActivity extends AppCompatActivity {
         String json;
         // Any code not matched above, BRL included, reads the BRL source. USD never gets here,
         // because setCurrency handles it directly.
-        if (code.equals("EUR")) json = exchangeRates.usdToEur();
-        else if (code.equals("INR")) json = exchangeRates.usdToInr();
-        else if (code.equals("GBP")) json = exchangeRates.usdToGbp();
-        else if (code.equals("AUD")) json = exchangeRates.usdToAud();
-        else if (code.equals("RUB")) json = exchangeRates.usdToRub();
-        else json = exchangeRates.usdToBrl();
+        if (code.equals("EUR")) json = exchangeRates.fetchUsdToEurRate();
+        else if (code.equals("INR")) json = exchangeRates.fetchUsdToInrRate();
+        else if (code.equals("GBP")) json = exchangeRates.fetchUsdToGbpRate();
+        else if (code.equals("AUD")) json = exchangeRates.fetchUsdToAudRate();
+        else if (code.equals("RUB")) json = exchangeRates.fetchUsdToRubRate();
+        else json = exchangeRates.fetchUsdToBrlRate();
         try {
             // Expects an object keyed like "USD_EUR". For example, {"USD_EUR": 0.9} sets
             // exchangeRate to 0.9.
@@ -381,7 +382,7 @@ public class ChannelActivity extends AppCompatActivity {
         toolbar.setTitle(getString(R.string.app_name));
         toolbar.setTitle(channelTitle);
         setSupportActionBar(toolbar);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         // The empty initializer adds nothing to requests; the key is set on each request instead.
         youTube = new YouTube
@@ -389,7 +390,7 @@ public class ChannelActivity extends AppCompatActivity {
             @Override
             public void initialize(HttpRequest request) {
             }
-        }).setApplicationName("quanto-ganha-um-youtuber").build();
+        }).setRootUrl(System.getProperty("youtube.api.url", YouTube.DEFAULT_ROOT_URL)).setApplicationName("quanto-ganha-um-youtuber").build();
         // An empty Channel lets updateStatistics run before or without a response and show zeros.
         channel = new Channel();
 
@@ -548,10 +549,10 @@ public class ChannelActivity extends AppCompatActivity {
                 if (isFavorite()) {
                     // Removing asks for confirmation first; adding does not.
                     new MaterialDialog.Builder(this)
-                            .b(R.string.favorite_content)
-                            .d(android.R.string.yes)
-                            .e(android.R.string.cancel)
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .content(R.string.favorite_content)
+                            .positiveText(android.R.string.yes)
+                            .negativeText(android.R.string.cancel)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     removeFavorite();
@@ -562,7 +563,7 @@ public class ChannelActivity extends AppCompatActivity {
                                     }
                                     Toast.makeText(ChannelActivity.this, R.string.favorite_toast_remove, Toast.LENGTH_LONG).show();
                                 }
-                            }).c();
+                            }).show();
 
                 } else {
                     saveFavorite();
@@ -597,14 +598,14 @@ public class ChannelActivity extends AppCompatActivity {
                     // After a denial the app only explains the reason and does not ask for the
                     // permission again.
                     new AlertDialog.Builder(this)
-                            .a(R.string.message_share)
-                            .b(android.R.drawable.ic_dialog_alert)
-                            .a(R.string.answer_understand, new DialogInterface.OnClickListener() {
+                            .setMessage(R.string.message_share)
+                            .setIcon(android.R.drawable.ic_dialog_alert)
+                            .setPositiveButton(R.string.answer_understand, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
-                            }).c();
+                            }).show();
                 }
                 break;
             }

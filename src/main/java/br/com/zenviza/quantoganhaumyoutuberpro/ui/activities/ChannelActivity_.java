@@ -84,7 +84,7 @@ public final class ChannelActivity_
         {
 
             @Override
-            public void a() {
+            public void execute() {
                 try {
                     ChannelActivity_.super.updateExchangeRate(currency);
                 } catch (final Throwable e) {
@@ -140,7 +140,7 @@ public final class ChannelActivity_
         {
 
             @Override
-            public void a() {
+            public void execute() {
                 try {
                     ChannelActivity_.super.fetchStatistics();
                 } catch (final Throwable e) {

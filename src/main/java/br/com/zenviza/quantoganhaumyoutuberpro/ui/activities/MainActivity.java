@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import br.com.zenviza.quantoganhaumyoutuberpro.R;
 import br.com.zenviza.quantoganhaumyoutuberpro.ui.fragment.FavoriteFragmentInjected;
-import br.com.zenviza.quantoganhaumyoutuberpro.ui.fragment.MainFragment;
+import br.com.zenviza.quantoganhaumyoutuberpro.ui.fragment.MainFragmentInjected;
 import br.com.zenviza.quantoganhaumyoutuberpro.ui.fragment.SettingsFragment;
 import br.com.zenviza.quantoganhaumyoutuberpro.utils.AppUtils;
 
@@ -39,29 +39,29 @@ public class MainActivity extends AppCompatActivity {
      * do nothing. fragmentManager is assigned on every call, and onBackPressed relies on that.
      */
     private void onDrawerItemSelected(final int position) {
-        this.fragmentManager = f();
+        this.fragmentManager = getSupportFragmentManager();
 
         switch (position) {
             case 0:
-                fragmentManager.a()
-                        .a(R.id.fragment_container, new MainFragment())
-                        .b();
+                fragmentManager.beginTransaction()
+                        .replace(R.id.fragment_container, new MainFragmentInjected())
+                        .commit();
                 toolbar.setTitle(R.string.app_name);
-                g().a(10.0f);
+                getSupportActionBar().setElevation(10.0f);
                 break;
             case 1:
-                fragmentManager.a()
-                        .a(R.id.fragment_container, new FavoriteFragmentInjected())
-                        .b();
+                fragmentManager.beginTransaction()
+                        .replace(R.id.fragment_container, new FavoriteFragmentInjected())
+                        .commit();
                 toolbar.setTitle(R.string.menu_favorite);
-                g().a(10.0f);
+                getSupportActionBar().setElevation(10.0f);
                 break;
             case 2:
-                fragmentManager.a()
-                        .a(R.id.fragment_container, new SettingsFragment())
-                        .b();
+                fragmentManager.beginTransaction()
+                        .replace(R.id.fragment_container, new SettingsFragment())
+                        .commit();
                 toolbar.setTitle(R.string.menu_settings);
-                g().a(10.0f);
+                getSupportActionBar().setElevation(10.0f);
                 break;
 
             case 3: // Share
@@ -77,16 +77,16 @@ public class MainActivity extends AppCompatActivity {
         this.drawer = new DrawerBuilder()
                 .withActivity(this)
                 .withToolbar(toolbar)
-                .a(R.id.content_frame)
-                .b(true)
-                .a(new PrimaryDrawerItem().a(R.string.menu_search).a(FontAwesome.Icon.faw_search),
-                        new PrimaryDrawerItem().a(R.string.menu_favorite).a(FontAwesome.Icon.faw_heart),
-                        new PrimaryDrawerItem().a(R.string.menu_settings).a(FontAwesome.Icon.faw_cog),
-                        new PrimaryDrawerItem().a(R.string.menu_share).a(FontAwesome.Icon.faw_share),
-                        new PrimaryDrawerItem().a(R.string.menu_rate).a(FontAwesome.Icon.faw_star),
+                .withRootView(R.id.content_frame)
+                .withActionBarDrawerToggleAnimated(true)
+                .addDrawerItems(new PrimaryDrawerItem().withName(R.string.menu_search).withIcon(FontAwesome.Icon.faw_search),
+                        new PrimaryDrawerItem().withName(R.string.menu_favorite).withIcon(FontAwesome.Icon.faw_heart),
+                        new PrimaryDrawerItem().withName(R.string.menu_settings).withIcon(FontAwesome.Icon.faw_cog),
+                        new PrimaryDrawerItem().withName(R.string.menu_share).withIcon(FontAwesome.Icon.faw_share),
+                        new PrimaryDrawerItem().withName(R.string.menu_rate).withIcon(FontAwesome.Icon.faw_star),
                         new DividerDrawerItem(),
-                        new PrimaryDrawerItem().a(getString(R.string.version) + " " + AppUtils.getAppVersion(this))
-                                .c(false)
+                        new PrimaryDrawerItem().withName(getString(R.string.version) + " " + AppUtils.getAppVersion(this))
+                                .withSelectable(false)
                 ).withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                     @Override
                     public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
@@ -94,24 +94,24 @@ public class MainActivity extends AppCompatActivity {
                         return false;
                     }
                 })
-                .c(0)
-                .e();
+                .withSelectedItemByPosition(0)
+                .build();
     }
 
     private void setupRateDialog() {
         AppRate.with(this)
-                .b(0)
-                .a(3)
-                .c(3)
-                .a(true)
-                .b(false)
-                .d(R.string.new_rate_dialog_title)
-                .e(R.string.new_rate_dialog_message)
-                .g(R.string.new_rate_dialog_cancel)
-                .h(R.string.new_rate_dialog_no)
-                .f(R.string.new_rate_dialog_ok).a();
+                .setInstallDays(0)
+                .setLaunchTimes(3)
+                .setRemindInterval(3)
+                .setShowLaterButton(true)
+                .setShowNeverButton(false)
+                .setTitle(R.string.new_rate_dialog_title)
+                .setMessage(R.string.new_rate_dialog_message)
+                .setTextLater(R.string.new_rate_dialog_cancel)
+                .setTextNever(R.string.new_rate_dialog_no)
+                .setTextRateNow(R.string.new_rate_dialog_ok).monitor();
 
-        AppRate.a(this);
+        AppRate.showRateDialogIfMeetsConditions(this);
     }
 
     /**
@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         // When fragmentManager.d() returns 0, the first press only shows the exit toast. A second
         // press within 2000 ms goes on to super.onBackPressed.
-        if (!exitPending && fragmentManager.d() == 0) {
+        if (!exitPending && fragmentManager.getBackStackEntryCount() == 0) {
             exitPending = true; //Pending confirm exit
             Toast.makeText(this, getString(R.string.exit), Toast.LENGTH_SHORT).show();
             new Handler().postDelayed(new Runnable() {

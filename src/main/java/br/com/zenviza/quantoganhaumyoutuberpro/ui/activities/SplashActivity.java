@@ -12,7 +12,7 @@ public class SplashActivity extends AppCompatActivity {
      * Finishing after the start keeps back presses from returning to the splash.
      */
     protected void openMainActivity() {
-        MainActivity_.intentBuilder(this).a();
+        MainActivity_.intentBuilder(this).start();
         finish();
     }
 

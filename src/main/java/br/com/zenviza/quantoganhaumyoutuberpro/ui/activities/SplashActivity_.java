@@ -45,7 +45,7 @@ public final class SplashActivity_
         {
 
             @Override
-            public void a() {
+            public void execute() {
                 try {
                     SplashActivity_.super.openMainActivity();
                 } catch (final Throwable e) {

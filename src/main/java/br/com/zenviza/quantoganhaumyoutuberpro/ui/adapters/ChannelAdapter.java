@@ -6,7 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import br.com.zenviza.quantoganhaumyoutuberpro.ui.d.ChannelItemView;
-import br.com.zenviza.quantoganhaumyoutuberpro.ui.views.ChannelItemViewBuilder;
+import br.com.zenviza.quantoganhaumyoutuberpro.ui.d.ChannelItemViewImpl;
+
+import com.google.api.services.youtube.model.SearchResult;
 
 /**
  * Cria o Adapter que recebe os canais
@@ -28,7 +30,7 @@ public class ChannelAdapter extends BaseListAdapter {
     }
 
     protected ChannelItemView createChannelView(ViewGroup parent, int viewType) {
-        return ChannelItemViewBuilder.build(context);
+        return ChannelItemViewImpl.build(context);
     }
 
     @Override
@@ -39,6 +41,6 @@ public class ChannelAdapter extends BaseListAdapter {
     }
 
     public void bindChannelView(ItemViewHolder<ChannelItemView> holder, int position) {
-        holder.getView().bind(items.get(position));
+        holder.getView().bind((SearchResult) items.get(position));
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import br.com.zenviza.quantoganhaumyoutuberpro.model.FavoriteChannel;
 import br.com.zenviza.quantoganhaumyoutuberpro.ui.d.FavoriteItemView;
-import br.com.zenviza.quantoganhaumyoutuberpro.ui.views.FavoriteItemViewBuilder;
+import br.com.zenviza.quantoganhaumyoutuberpro.ui.d.FavoriteItemViewImpl;
 
 /**
  * Cria o Adapter que recebe os canais favoritos
@@ -24,7 +24,7 @@ public class FavoriteAdapter extends BaseListAdapter<FavoriteChannel, View> {
 
     @Override
     protected View createView(ViewGroup parent, int viewType) {
-        return FavoriteItemViewBuilder.build(context);
+        return FavoriteItemViewImpl.build(context);
     }
 
     /**

@@ -2,9 +2,9 @@ package br.com.zenviza.quantoganhaumyoutuberpro.ui.c;
 
 import android.content.Context;
 
-import org.a.c.b.j;
-import org.a.c.f;
-import org.a.e.a.k;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.converter.StringHttpMessageConverter;
+import org.springframework.web.client.RestTemplate;
 
 /**
  * Each fetch method sends one GET for a single USD currency pair (compact=ultra) and returns the
@@ -12,74 +12,76 @@ import org.a.e.a.k;
  */
 public final class CurrencyRateClient implements CurrencyRateSource {
 
-    private k client;
+    private final String baseUrl = System.getProperty("currency.api.url", "https://free.currencyconverterapi.com");
+
+    private RestTemplate client;
     private String cachedRate = "";
 
     public CurrencyRateClient(Context context) {
-        client = new k();
+        client = new RestTemplate();
         // Clearing c() before adding leaves the new j as its only entry.
-        client.c().clear();
-        client.c().add(new j());
+        client.getMessageConverters().clear();
+        client.getMessageConverters().add(new StringHttpMessageConverter());
     }
 
     @Override
     public String fetchUsdToEurRate() {
         // Every fetch method uses this same request; only the q pair in the URL differs.
-        return client.a(
-                "https://free.currencyconverterapi.com/api/v5/convert?q=USD_EUR&compact=ultra&apiKey=YOUR_API_KEY",
-                f.GET,
+        return client.exchange(
+                baseUrl + "/api/v5/convert?q=USD_EUR&compact=ultra&apiKey=YOUR_API_KEY",
+                HttpMethod.GET,
                 null,
                 String.class
-        ).b();
+        ).getBody();
     }
 
     @Override
     public String fetchUsdToBrlRate() {
-        return client.a(
-                "https://free.currencyconverterapi.com/api/v5/convert?q=USD_BRL&compact=ultra&apiKey=YOUR_API_KEY",
-                f.GET,
+        return client.exchange(
+                baseUrl + "/api/v5/convert?q=USD_BRL&compact=ultra&apiKey=YOUR_API_KEY",
+                HttpMethod.GET,
                 null,
                 String.class
-        ).b();
+        ).getBody();
     }
 
     @Override
     public String fetchUsdToInrRate() {
-        return client.a(
-                "https://free.currencyconverterapi.com/api/v5/convert?q=USD_INR&compact=ultra&apiKey=YOUR_API_KEY",
-                f.GET,
+        return client.exchange(
+                baseUrl + "/api/v5/convert?q=USD_INR&compact=ultra&apiKey=YOUR_API_KEY",
+                HttpMethod.GET,
                 null,
                 String.class
-        ).b();
+        ).getBody();
     }
 
     @Override
     public String fetchUsdToGbpRate() {
-        return client.a(
-                "https://free.currencyconverterapi.com/api/v5/convert?q=USD_GBP&compact=ultra&apiKey=YOUR_API_KEY",
-                f.GET,
+        return client.exchange(
+                baseUrl + "/api/v5/convert?q=USD_GBP&compact=ultra&apiKey=YOUR_API_KEY",
+                HttpMethod.GET,
                 null,
                 String.class
-        ).b();
+        ).getBody();
     }
 
     @Override
     public String fetchUsdToAudRate() {
-        return client.a(
-                "https://free.currencyconverterapi.com/api/v5/convert?q=USD_AUD&compact=ultra&apiKey=YOUR_API_KEY",
-                f.GET,
+        return client.exchange(
+                baseUrl + "/api/v5/convert?q=USD_AUD&compact=ultra&apiKey=YOUR_API_KEY",
+                HttpMethod.GET,
                 null,
                 String.class
-        ).b();
+        ).getBody();
     }
 
     @Override
     public String fetchUsdToRubRate() {
-        return client.a(
-                "https://free.currencyconverterapi.com/api/v5/convert?q=USD_RUB&compact=ultra&apiKey=YOUR_API_KEY",
-                f.GET,
+        return client.exchange(
+                baseUrl + "/api/v5/convert?q=USD_RUB&compact=ultra&apiKey=YOUR_API_KEY",
+                HttpMethod.GET,
                 null,
                 String.class
-        ).b();
+        ).getBody();
     }
 }

@@ -45,11 +45,11 @@ public class ChannelItemView extends LinearLayout {
      */
     void openChannel() {
         ChannelActivity_.intentBuilder(context)
-                .a("id", channel.getSnippet().getChannelId())
-                .a("title", channel.getSnippet().getTitle())
-                .a("thumb", channel.getSnippet().getThumbnails().getDefault().getUrl())
-                .a("date", channel.getSnippet().getPublishedAt())
-                .a();
+                .extra("id", channel.getSnippet().getChannelId())
+                .extra("title", channel.getSnippet().getTitle())
+                .extra("thumb", channel.getSnippet().getThumbnails().getDefault().getUrl())
+                .extra("date", channel.getSnippet().getPublishedAt())
+                .start();
         // The "Canal" event is logged after the channel screen is started, with the same ID and
         // title passed as extras.
         logChannelEvent(channel.getSnippet().getChannelId(), channel.getSnippet().getTitle());

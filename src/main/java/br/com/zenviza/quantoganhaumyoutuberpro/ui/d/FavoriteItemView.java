@@ -44,11 +44,11 @@ public class FavoriteItemView extends LinearLayout {
 
     void openChannel() {
         ChannelActivity_.intentBuilder(context)
-                .a("id", channel.channelId)
-                .a("title", channel.title)
-                .a("thumb", channel.thumb)
-                .a("date", new DateTime(channel.date))
-                .a();
+                .extra("id", channel.channelId)
+                .extra("title", channel.title)
+                .extra("thumb", channel.thumb)
+                .extra("date", new DateTime(channel.date))
+                .start();
         logChannelEvent(channel.channelId, channel.title);
     }
 

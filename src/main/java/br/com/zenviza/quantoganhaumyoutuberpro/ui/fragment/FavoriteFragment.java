@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import br.com.zenviza.quantoganhaumyoutuberpro.model.FavoriteChannel;
-import br.com.zenviza.quantoganhaumyoutuberpro.ui.adapter.FavoriteAdapter;
+import br.com.zenviza.quantoganhaumyoutuberpro.ui.adapters.FavoriteAdapter;
 
 import com.a.a.a.k;
 import com.activeandroid.query.Select;
@@ -35,7 +35,7 @@ public class FavoriteFragment extends Fragment {
      * only after binding both.
      */
     void setupList() {
-        layoutManager = new LinearLayoutManager(m());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -47,15 +47,15 @@ public class FavoriteFragment extends Fragment {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         // The adapter is cleared before each reload so entries from an earlier call are not listed
         // twice.
-        adapter.b();
+        adapter.clearItems();
         favoriteChannels = new Select().from(FavoriteChannel.class).orderBy("title asc").execute();
         if (favoriteChannels.size() > 0) {
             initialText.setVisibility(View.GONE);
-            adapter.a(favoriteChannels);
+            adapter.addItems(favoriteChannels);
             recyclerView.setVisibility(View.VISIBLE);
         } else {
             initialText.setVisibility(View.VISIBLE);

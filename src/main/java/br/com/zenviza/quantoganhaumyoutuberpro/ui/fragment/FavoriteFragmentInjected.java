@@ -8,24 +8,24 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import br.com.zenviza.quantoganhaumyoutuberpro.R;
-import br.com.zenviza.quantoganhaumyoutuberpro.ui.adapter.StandardFavoriteAdapter_;
+import br.com.zenviza.quantoganhaumyoutuberpro.ui.adapters.StandardFavoriteAdapter;
 
 /**
  * Supplies the adapter and view references for FavoriteFragment, then starts its list setup.
  */
 public final class FavoriteFragmentInjected
         extends FavoriteFragment
-        implements org.androidannotations.api.b.a_2, org.androidannotations.api.b.b_2
+        implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
     private View rootView;
 
-    private final org.androidannotations.api.b.c annotationHelper = new org.androidannotations.api.b.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier annotationHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // fragment_favorite is inflated only when the superclass supplies no view.
-        rootView = super.a(inflater, container, savedInstanceState);
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_favorite, container, false);
         }
@@ -33,45 +33,45 @@ public final class FavoriteFragmentInjected
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // annotationHelper is swapped in only while dependencies are created; the previous one is
         // restored afterwards.
-        org.androidannotations.api.b.c previousNotifier = org.androidannotations.api.b.c.a(annotationHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(annotationHelper);
         initDependencies(savedInstanceState);
-        super.a(savedInstanceState);
-        org.androidannotations.api.b.c.a(previousNotifier);
+        super.onCreate(savedInstanceState);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     private void initDependencies(Bundle savedInstanceState) {
-        org.androidannotations.api.b.c.a((org.androidannotations.api.b.b_2) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         // The adapter must exist before views are bound, because setupList attaches it to the
         // list.
-        adapter = StandardFavoriteAdapter_.create(m());
+        adapter = StandardFavoriteAdapter.create(getActivity());
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // View binding, and with it setupList, waits until the view has been created.
-        annotationHelper.a((org.androidannotations.api.b.a_2) this);
+        annotationHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
-    public void a(org.androidannotations.api.b.a_2 hasViews) {
-        recyclerView = ((RecyclerView) hasViews.c(R.id.rv_channel));
-        initialText = ((TextView) hasViews.c(R.id.initial_text));
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
+        recyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.rv_channel));
+        initialText = ((TextView) hasViews.internalFindViewById(R.id.initial_text));
         setupList();
     }
 
     @Override
-    public <T extends View>T c(int id) {
+    public <T extends View>T internalFindViewById(int id) {
         // Returns null once f() has cleared rootView, instead of failing.
         return (T)((rootView == null)?null:rootView.findViewById(id));
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops every view reference so the discarded layout is not kept alive after f().
         rootView = null;
         recyclerView = null;

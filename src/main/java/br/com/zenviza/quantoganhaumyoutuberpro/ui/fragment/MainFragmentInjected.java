@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import br.com.zenviza.quantoganhaumyoutuberpro.R;
-import br.com.zenviza.quantoganhaumyoutuberpro.ui.adapter.StandardChannelAdapter_;
+import br.com.zenviza.quantoganhaumyoutuberpro.ui.adapters.StandardChannelAdapter;
 
 import com.google.api.services.youtube.model.SearchResult;
 import com.melnykov.fab.FloatingActionButton;
@@ -21,16 +21,16 @@ import java.util.List;
  */
 public final class MainFragmentInjected
         extends SearchFragment
-        implements org.androidannotations.api.b.a_2, org.androidannotations.api.b.b_2
+        implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
     private View rootView;
 
-    private final org.androidannotations.api.b.c annotationHelper = new org.androidannotations.api.b.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier annotationHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (rootView == null) {
             // fragment_main is inflated only when the superclass supplies no view.
             rootView = inflater.inflate(R.layout.fragment_main, container, false);
@@ -39,31 +39,31 @@ public final class MainFragmentInjected
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // annotationHelper is swapped in only while dependencies are created; the previous one is
         // restored afterwards.
-        org.androidannotations.api.b.c previousNotifier = org.androidannotations.api.b.c.a(annotationHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(annotationHelper);
         initDependencies(savedInstanceState);
-        super.a(savedInstanceState);
-        org.androidannotations.api.b.c.a(previousNotifier);
+        super.onCreate(savedInstanceState);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     private void initDependencies(Bundle savedInstanceState) {
-        org.androidannotations.api.b.c.a((org.androidannotations.api.b.b_2) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         // The adapter must exist before setupList attaches it to resultsList.
-        adapter = StandardChannelAdapter_.create(m());
+        adapter = StandardChannelAdapter.create(getActivity());
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        annotationHelper.a((org.androidannotations.api.b.a_2) this);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        annotationHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     // Posts the results to the UI thread
     @Override
     void showResults(final List<SearchResult> resultList) {
-        org.androidannotations.api.b_2.a("", (new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", (new Runnable() {
             public void run() {
                 MainFragmentInjected.super.showResults(resultList);
             }
@@ -71,10 +71,10 @@ public final class MainFragmentInjected
     }
 
     @Override
-    public void a(org.androidannotations.api.b.a_2 hasViews) {
-        resultsList = ((RecyclerView) hasViews.c(R.id.rv_channel));
-        fab = ((FloatingActionButton) hasViews.c(R.id.fab));
-        emptyText = ((TextView) hasViews.c(R.id.initial_text));
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
+        resultsList = ((RecyclerView) hasViews.internalFindViewById(R.id.rv_channel));
+        fab = ((FloatingActionButton) hasViews.internalFindViewById(R.id.fab));
+        emptyText = ((TextView) hasViews.internalFindViewById(R.id.initial_text));
         // A layout without a fab gets no click listener for the search dialog.
         if (fab != null) {
             fab.setOnClickListener(new View.OnClickListener() {
@@ -90,8 +90,8 @@ public final class MainFragmentInjected
     // Runs the search on a background thread
     @Override
     void searchChannels() {
-        org.androidannotations.api.a_2.a(new org.androidannotations.api.a_2.a_3("", 0L, "") {
-            public void a() {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
+            public void execute() {
                 try {
                     MainFragmentInjected.super.searchChannels();
                 } catch (Throwable exception) {
@@ -107,7 +107,7 @@ public final class MainFragmentInjected
     // Posts the error to the UI thread
     @Override
     void showError(final String message) {
-        org.androidannotations.api.b_2.a("", (new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", (new Runnable() {
             public void run() {
                 MainFragmentInjected.super.showError(message);
             }
@@ -115,14 +115,14 @@ public final class MainFragmentInjected
     }
 
     @Override
-    public <T extends View>T c(int id) {
+    public <T extends View>T internalFindViewById(int id) {
         // Returns null once f() has cleared rootView, instead of failing.
         return (T)((rootView == null)?null:rootView.findViewById(id));
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops every view reference so the discarded layout is not kept alive after f().
         rootView = null;
         resultsList = null;

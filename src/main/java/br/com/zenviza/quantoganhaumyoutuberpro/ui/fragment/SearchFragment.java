@@ -9,12 +9,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import br.com.zenviza.quantoganhaumyoutuberpro.R;
-import br.com.zenviza.quantoganhaumyoutuberpro.ui.adapter.ChannelAdapter;
+import br.com.zenviza.quantoganhaumyoutuberpro.ui.adapters.ChannelAdapter;
 import br.com.zenviza.quantoganhaumyoutuberpro.utils.AppUtils;
 
 import com.a.a.a.k;
-import com.afollestad.materialdialogs.b_2;
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.api.client.googleapis.json.GoogleJsonResponseException;
 import com.google.api.client.http.HttpRequest;
 import com.google.api.client.http.HttpRequestInitializer;
@@ -44,7 +44,7 @@ public class SearchFragment
   int totalItemCount;
   String query;
   private YouTube youTube;
-  private f progressDialog;
+  private MaterialDialog progressDialog;
   /**
    * Blocks a second page request while one is loading; only showResults sets it back to true.
    */
@@ -73,13 +73,13 @@ public class SearchFragment
 
   void showResults(List<SearchResult> resultList) {
     // Results arriving when r() is false are discarded.
-    if (r()) {
+    if (isAdded()) {
       // Appending keeps earlier pages; a new search clears the list first.
       if (this.appendResults)
-        this.adapter.a(resultList);
+        this.adapter.addItems(resultList);
       else {
-        this.adapter.b();
-        this.adapter.a(resultList);
+        this.adapter.clearItems();
+        this.adapter.addItems(resultList);
       }
       this.emptyText.setVisibility(View.GONE);
       this.resultsList.setVisibility(View.VISIBLE);
@@ -89,30 +89,30 @@ public class SearchFragment
   }
 
   void showSearchDialog() {
-    new f.a_2(m()).f(InputType.TYPE_CLASS_TEXT)
-      .a(a(R.string.input_search_hint), null, new f.d() {
-        public void a(f dialog, CharSequence input) {
+    new MaterialDialog.Builder(getActivity()).inputType(InputType.TYPE_CLASS_TEXT)
+      .input(getString(R.string.input_search_hint), null, new MaterialDialog.InputCallback() {
+        public void onInput(MaterialDialog dialog, CharSequence input) {
         }
-      }).d(R.string.input_search_positive).e(R.string.input_search_negative).a(new f.j()
+      }).positiveText(R.string.input_search_positive).negativeText(R.string.input_search_negative).onPositive(new MaterialDialog.SingleButtonCallback()
     {
-      public void a(f dialog, b_2 which) {
-        if (AppUtils.isNetworkAvailable(m())) {
+      public void onClick(MaterialDialog dialog, DialogAction which) {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
           // A new search resets the paging state so its first page replaces the old results.
-          SearchFragment.this.query = dialog.g().getText().toString();
+          SearchFragment.this.query = dialog.getInputEditText().getText().toString();
           SearchFragment.this.appendResults = false;
           SearchFragment.this.nextPageToken = null;
           SearchFragment.this.searchChannels();
 
-          SearchFragment.this.progressDialog = AppUtils.createLoadingDialog(m());
+          SearchFragment.this.progressDialog = AppUtils.createLoadingDialog(getActivity());
           SearchFragment.this.trackSearch(SearchFragment.this.query);
         } else
-          Toast.makeText(m(), SearchFragment.this.a(R.string.error_internet), Toast.LENGTH_LONG).show();
+          Toast.makeText(getActivity(), SearchFragment.this.getString(R.string.error_internet), Toast.LENGTH_LONG).show();
       }
-    }).b(new f.j() {
-      public void a(f dialog, b_2 which) {
+    }).onNegative(new MaterialDialog.SingleButtonCallback() {
+      public void onClick(MaterialDialog dialog, DialogAction which) {
         dialog.dismiss();
       }
-    }).c();
+    }).show();
   }
 
   /**
@@ -145,38 +145,38 @@ public class SearchFragment
 
       // A null or empty item list shows error_empty and leaves the current list untouched.
       if ((searchResultList == null) || (searchResultList.size() <= 0))
-        showError(a(R.string.error_empty));
+        showError(getString(R.string.error_empty));
       else
         showResults(searchResultList);
     }
     catch (GoogleJsonResponseException e) {
       com.a.a.a_2.a(e);
-      showError(a(R.string.error_getlistchannels));
+      showError(getString(R.string.error_getlistchannels));
       e.printStackTrace();
     } catch (IOException e) {
       com.a.a.a_2.a(e);
-      showError(a(R.string.error_getlistchannels));
+      showError(getString(R.string.error_getlistchannels));
       e.printStackTrace();
     } catch (Throwable t) {
       com.a.a.a_2.a(t);
-      showError(a(R.string.error_getlistchannels));
+      showError(getString(R.string.error_getlistchannels));
       t.printStackTrace();
     }
   }
 
   void setupList() {
-    this.layoutManager = new LinearLayoutManager(m());
+    this.layoutManager = new LinearLayoutManager(getActivity());
     this.resultsList.setHasFixedSize(true);
     this.resultsList.setLayoutManager(this.layoutManager);
     this.resultsList.setAdapter(this.adapter);
-    this.resultsList.a(new RecyclerView.m()
+    this.resultsList.addOnScrollListener(new RecyclerView.OnScrollListener()
     {
-      public void a(RecyclerView recyclerView, int dx, int dy) {
+      public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Only downward scrolls can trigger the next page.
         if (dy > 0) {
-          SearchFragment.this.firstVisibleItem = SearchFragment.this.layoutManager.v();
-          SearchFragment.this.totalItemCount = SearchFragment.this.layoutManager.F();
-          SearchFragment.this.visibleItemCount = SearchFragment.this.layoutManager.m();
+          SearchFragment.this.firstVisibleItem = SearchFragment.this.layoutManager.findFirstVisibleItemPosition();
+          SearchFragment.this.totalItemCount = SearchFragment.this.layoutManager.getItemCount();
+          SearchFragment.this.visibleItemCount = SearchFragment.this.layoutManager.getChildCount();
 
           // Load the next page once the end of the list is reached
           if ((SearchFragment.this.canLoadMore) && (SearchFragment.this.nextPageToken != null) &&
@@ -191,15 +191,15 @@ public class SearchFragment
         }
       }
     });
-    this.fab.a(this.resultsList);
+    this.fab.attachToRecyclerView(this.resultsList);
     // searchChannels depends on this client, so setupList must run before any search.
-    this.youTube = new YouTube.Builder(new NetHttpTransport(), new JacksonFactory(), createRequestInitializer()).setApplicationName("quanto-ganha-uma-youtuber").build();
+    this.youTube = new YouTube.Builder(new NetHttpTransport(), new JacksonFactory(), createRequestInitializer()).setRootUrl(System.getProperty("youtube.api.url", YouTube.DEFAULT_ROOT_URL)).setApplicationName("quanto-ganha-uma-youtuber").build();
   }
 
   void showError(String message) {
-    if (r()) {
+    if (isAdded()) {
       this.progressDialog.dismiss();
-      Toast.makeText(m(), message, Toast.LENGTH_LONG).show();
+      Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
     }
   }
 }

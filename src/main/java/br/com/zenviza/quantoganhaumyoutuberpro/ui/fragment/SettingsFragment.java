@@ -3,7 +3,7 @@ package br.com.zenviza.quantoganhaumyoutuberpro.ui.fragment;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.preference.Preference;
-import android.support.v7.preference.f;
+import android.support.v7.preference.PreferenceFragmentCompat;
 
 import br.com.zenviza.quantoganhaumyoutuberpro.R;
 import br.com.zenviza.quantoganhaumyoutuberpro.utils.EditTextPreference;
@@ -13,30 +13,30 @@ import br.com.zenviza.quantoganhaumyoutuberpro.utils.EditTextPreference;
  * changes.
  */
 public class SettingsFragment
-  extends f
+  extends PreferenceFragmentCompat
   implements SharedPreferences.OnSharedPreferenceChangeListener
 {
-  public void a(Bundle savedInstanceState)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.a(savedInstanceState);
+    super.onCreate(savedInstanceState);
 
-    e(R.xml.preferences);
+    addPreferencesFromResource(R.xml.preferences);
 
     // From here on, onSharedPreferenceChanged runs for every changed key.
-    b().I().registerOnSharedPreferenceChangeListener(this);
+    getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
   }
 
   public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key)
   {
-    Preference preference = a(key);
+    Preference preference = findPreference(key);
     // Other preference types are left as they are.
     if ((preference instanceof EditTextPreference)) {
       EditTextPreference editTextPreference = (EditTextPreference)preference;
-      preference.a(editTextPreference.n());
+      preference.setSummary(editTextPreference.getSummary());
     }
   }
 
-  public void a(Bundle paramBundle, String paramString)
+  public void onCreatePreferences(Bundle paramBundle, String paramString)
   {
   }
 }

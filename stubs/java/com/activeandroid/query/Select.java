@@ -1,0 +1,11 @@
+package com.activeandroid.query;
+
+import com.activeandroid.Model;
+
+/** Stand-in for ActiveAndroid (not served by any registry): starts a query that reads rows. */
+public final class Select {
+
+    public From from(Class<? extends Model> type) {
+        return new From(type, false);
+    }
+}
