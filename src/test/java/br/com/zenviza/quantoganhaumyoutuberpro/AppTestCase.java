@@ -74,8 +74,4 @@ public abstract class AppTestCase {
     protected static void clickDrawerRow(MainActivity_ main, int position) {
         clickRow(drawerRows(main), position);
     }
-
-    protected static View find(View root, int id) {
-        return root.findViewById(id);
-    }
 }
