@@ -72,7 +72,7 @@ public class AppUtils {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));
-        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, context.getString(R.string.app_url));
+        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, result);
         context.startActivity(Intent.createChooser(shareIntent,
                 context.getString(R.string.share_result)));
     }
@@ -81,7 +81,7 @@ public class AppUtils {
         // Screenshots go into a folder named after the app at the root of external storage.
         File screenshotsDir = new File(Environment.getExternalStorageDirectory() + "/" + context.getString(R.string.app_name));
 
-        // Returns null only when the folder is missing and can't be created.
+        // Returns null when the folder is missing and can't be created, or the image can't be written.
         if (screenshotsDir.exists() || screenshotsDir.mkdirs()) {
             String imageName = screenshotsDir.getPath() + File.separator + System.currentTimeMillis() + ".jpg";
             String fileName = imageName;
@@ -90,11 +90,15 @@ public class AppUtils {
             try {
                 imageFile.createNewFile();
                 FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                    fileOutputStream.flush();
+                } finally {
+                    fileOutputStream.close();
+                }
             } catch (IOException ex) {
                 ex.printStackTrace();
+                return null;
             }
             // Scanning makes the new image visible to gallery apps.
             scanMediaFile(context, imageFile.getAbsolutePath());

@@ -66,6 +66,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.springframework.web.client.RestClientException;
 
 /**
  * Activity que mostra todos os detalhes do Youtuber
@@ -348,15 +349,15 @@ public class ChannelActivity extends AppCompatActivity {
      */
     void updateExchangeRate(String code) {
         String json;
-        // Any code not matched above, BRL included, reads the BRL source. USD never gets here,
-        // because setCurrency handles it directly.
-        if (code.equals("EUR")) json = exchangeRates.fetchUsdToEurRate();
-        else if (code.equals("INR")) json = exchangeRates.fetchUsdToInrRate();
-        else if (code.equals("GBP")) json = exchangeRates.fetchUsdToGbpRate();
-        else if (code.equals("AUD")) json = exchangeRates.fetchUsdToAudRate();
-        else if (code.equals("RUB")) json = exchangeRates.fetchUsdToRubRate();
-        else json = exchangeRates.fetchUsdToBrlRate();
         try {
+            // Any code not matched above, BRL included, reads the BRL source. USD never gets here,
+            // because setCurrency handles it directly.
+            if (code.equals("EUR")) json = exchangeRates.fetchUsdToEurRate();
+            else if (code.equals("INR")) json = exchangeRates.fetchUsdToInrRate();
+            else if (code.equals("GBP")) json = exchangeRates.fetchUsdToGbpRate();
+            else if (code.equals("AUD")) json = exchangeRates.fetchUsdToAudRate();
+            else if (code.equals("RUB")) json = exchangeRates.fetchUsdToRubRate();
+            else json = exchangeRates.fetchUsdToBrlRate();
             // Expects an object keyed like "USD_EUR". For example, {"USD_EUR": 0.9} sets
             // exchangeRate to 0.9.
             JSONObject rates = new JSONObject(json);
@@ -369,8 +370,15 @@ public class ChannelActivity extends AppCompatActivity {
         } catch (JSONException e) {
             com.a.a.a_2.a(e);
             e.printStackTrace();
+            setCurrency("USD");
+            return;
+        } catch (RestClientException e) {
+            com.a.a.a_2.a(e);
+            e.printStackTrace();
+            setCurrency("USD");
+            return;
         }
-        // Always redrawn, so the new symbol and code appear even when the rate did not change.
+        // Redrawn only with a rate that was read; without one, dollars are shown instead.
         updateStatistics();
     }
 

@@ -26,6 +26,13 @@ public class SettingsFragment
     getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
   }
 
+  public void onDestroy()
+  {
+    // Ends the updates registered in onCreate, so no change reaches a destroyed fragment.
+    getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+    super.onDestroy();
+  }
+
   public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key)
   {
     Preference preference = findPreference(key);

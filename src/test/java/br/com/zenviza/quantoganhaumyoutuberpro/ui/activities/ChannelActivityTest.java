@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import br.com.zenviza.quantoganhaumyoutuberpro.AppTestCase;
 import br.com.zenviza.quantoganhaumyoutuberpro.R;
+import br.com.zenviza.quantoganhaumyoutuberpro.ui.c.CurrencyRateClient;
 import br.com.zenviza.quantoganhaumyoutuberpro.ui.c.CurrencyRateSource;
 import br.com.zenviza.quantoganhaumyoutuberpro.utils.AppUtils;
 
@@ -45,6 +46,8 @@ public class ChannelActivityTest extends AppTestCase {
 
     private static final int[] EARNINGS = {R.id.estimated_daily_min, R.id.estimated_daily_max, R.id.estimated_monthly_min,
             R.id.estimated_monthly_max, R.id.estimated_yearly_min, R.id.estimated_yearly_max};
+
+    private static final List<String> DOLLARS = List.of("$2 USD", "$40 USD", "$75 USD", "$1.2k USD", "$912 USD", "$14k USD");
 
     private ChannelActivity_ channel;
 
@@ -85,6 +88,13 @@ public class ChannelActivityTest extends AppTestCase {
         shadowOf(getMainLooper()).idle();
         RecyclerView list = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
         clickRow(list, row);
+    }
+
+    /** Picks a currency with the rates from the given source, and waits until the amounts end with the code. */
+    private void chooseCurrency(CurrencyRateSource rates, int row, String code) throws Exception {
+        channel.exchangeRates = rates;
+        chooseCurrency(row);
+        waitFor(() -> text(R.id.estimated_daily_min).endsWith(code));
     }
 
     private boolean shows(MenuItem item, int icon) {
@@ -130,33 +140,42 @@ public class ChannelActivityTest extends AppTestCase {
     @Test
     public void chosenCurrencyConvertsEveryAmount() throws Exception {
         openCookingChannel();
-        assertEquals(List.of("$2 USD", "$40 USD", "$75 USD", "$1.2k USD", "$912 USD", "$14k USD"), earnings());
+        assertEquals(DOLLARS, earnings());
         chooseCurrency(1);
         waitFor(() -> text(R.id.estimated_daily_min).startsWith("€"));
         assertEquals(List.of("€2 EUR", "€36 EUR", "€67 EUR", "€1k EUR", "€821 EUR", "€13k EUR"), earnings());
         chooseCurrency(0);
         waitFor(() -> text(R.id.estimated_daily_min).startsWith("$"));
-        assertEquals(List.of("$2 USD", "$40 USD", "$75 USD", "$1.2k USD", "$912 USD", "$14k USD"), earnings());
+        assertEquals(DOLLARS, earnings());
     }
 
     @Test
-    public void unreadableRateKeepsDollarAmountsAndUsdFetchesNothing() throws Exception {
+    public void rateThatCannotBeReadOrFetchedShowsDollarsAndUsdFetchesNothing() throws Exception {
         openCookingChannel();
+        CurrencyRateSource service = channel.exchangeRates;
         List<String> asked = new ArrayList<>();
-        channel.exchangeRates = (CurrencyRateSource) Proxy.newProxyInstance(getClass().getClassLoader(),
+        CurrencyRateSource unreadable = (CurrencyRateSource) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {CurrencyRateSource.class}, (proxy, method, args) -> {
                     asked.add(method.getName());
                     return "{\"error\": \"unknown pair\"}";
                 });
-        chooseCurrency(5);
-        waitFor(() -> text(R.id.estimated_daily_min).endsWith("AUD"));
-        assertEquals(List.of("$2 AUD", "$40 AUD", "$75 AUD", "$1.2k AUD", "$912 AUD", "$14k AUD"), earnings());
+        // The converter answers 404 on any path that it does not serve.
+        System.setProperty("currency.api.url", System.getProperty("currency.api.url") + "/gone");
+        CurrencyRateSource failing = new CurrencyRateClient(channel);
+
+        chooseCurrency(service, 1, "EUR");
+        chooseCurrency(unreadable, 0, "USD");
+        assertEquals(DOLLARS, earnings());
+        assertEquals(List.of(), asked);
+
+        chooseCurrency(service, 1, "EUR");
+        chooseCurrency(unreadable, 5, "USD");
+        assertEquals(DOLLARS, earnings());
         assertEquals(List.of("fetchUsdToAudRate"), asked);
 
-        chooseCurrency(0);
-        waitFor(() -> text(R.id.estimated_daily_min).endsWith("USD"));
-        assertEquals("$2 USD", text(R.id.estimated_daily_min));
-        assertEquals(List.of("fetchUsdToAudRate"), asked);
+        chooseCurrency(service, 1, "EUR");
+        chooseCurrency(failing, 2, "USD");
+        assertEquals(DOLLARS, earnings());
     }
 
     @Test

@@ -17,6 +17,7 @@ import br.com.zenviza.quantoganhaumyoutuberpro.R;
 import br.com.zenviza.quantoganhaumyoutuberpro.ui.fragment.FavoriteFragmentInjected;
 import br.com.zenviza.quantoganhaumyoutuberpro.ui.fragment.MainFragmentInjected;
 import br.com.zenviza.quantoganhaumyoutuberpro.ui.fragment.SettingsFragment;
+import br.com.zenviza.quantoganhaumyoutuberpro.utils.AppUtils;
 
 import com.mikepenz.fastadapter.FastAdapter;
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
@@ -73,6 +74,10 @@ public class MainActivityTest extends AppTestCase {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(main.getString(R.string.app_url), send.getStringExtra(Intent.EXTRA_TEXT));
+
+        AppUtils.shareResult("R$108 BRL", main);
+        send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("R$108 BRL", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
