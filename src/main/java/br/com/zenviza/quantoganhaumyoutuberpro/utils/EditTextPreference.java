@@ -56,10 +56,10 @@ public class EditTextPreference extends com.takisoft.fix.support.v7.preference.E
 
     @Override
     public void setText(String value) {
-        // b_() is read before and after the change, and a(boolean) is called only when the result
-        // differs.
+        // shouldDisableDependents() is read before and after the change, and notifyDependencyChange
+        // is called only when the result differs.
         boolean wasBlocking = shouldDisableDependents();
-        // An unparseable value is stored as null, so the default is what reaches e().
+        // An unparseable value is stored as null, so the default is what reaches persistString.
         numericValue = parseDoubleOrNull(value);
         if (getKey().equals("max")){
             persistString(numericValue != null ? numericValue.toString() : "4.0");
@@ -74,7 +74,7 @@ public class EditTextPreference extends com.takisoft.fix.support.v7.preference.E
 
     @Override
     public CharSequence getSummary() {
-        // The summary shows the same text as a(), including the default when nothing is set.
+        // The summary shows the same text as getText(), including the default when nothing is set.
         return getText();
     }
 }

@@ -183,7 +183,7 @@ public class ChannelActivity extends AppCompatActivity {
                 // The top two swatches are both used, so with fewer than two the toolbar and card
                 // keep their colors.
                 if (swatches.size() > 1) {
-                    // Sorted so the swatch with the larger c() value comes first.
+                    // Sorted so the swatch with the larger population comes first.
                     Collections.sort(swatches, new Comparator() {
                         public int compareSwatches(Palette.Swatch o1, Palette.Swatch o2) {
                             int i = o2.getPopulation() - o1.getPopulation();
@@ -350,7 +350,7 @@ public class ChannelActivity extends AppCompatActivity {
     void updateExchangeRate(String code) {
         String json;
         try {
-            // Any code not matched above, BRL included, reads the BRL source. USD never gets here,
+            // Any code not matched below, BRL included, reads the BRL source. USD never gets here,
             // because setCurrency handles it directly.
             if (code.equals("EUR")) json = exchangeRates.fetchUsdToEurRate();
             else if (code.equals("INR")) json = exchangeRates.fetchUsdToInrRate();

@@ -130,7 +130,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // When fragmentManager.d() returns 0, the first press only shows the exit toast. A second
+        // When getBackStackEntryCount() returns 0, the first press only shows the exit toast. A second
         // press within 2000 ms goes on to super.onBackPressed.
         if (!exitPending && fragmentManager.getBackStackEntryCount() == 0) {
             exitPending = true; //Pending confirm exit

@@ -28,7 +28,7 @@ public class FavoriteAdapter extends BaseListAdapter<FavoriteChannel, View> {
     }
 
     /**
-     * The cast holds because createView always returns a view from FavoriteItemViewBuilder. The
+     * The cast holds because createView always returns a view from FavoriteItemViewImpl.build. The
      * position indexes items directly.
      */
     @Override

@@ -19,7 +19,7 @@ public final class CurrencyRateClient implements CurrencyRateSource {
 
     public CurrencyRateClient(Context context) {
         client = new RestTemplate();
-        // Clearing c() before adding leaves the new j as its only entry.
+        // Clearing the converters before adding leaves the StringHttpMessageConverter as the only one.
         client.getMessageConverters().clear();
         client.getMessageConverters().add(new StringHttpMessageConverter());
     }

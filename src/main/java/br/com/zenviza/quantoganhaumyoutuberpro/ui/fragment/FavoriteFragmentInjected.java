@@ -65,14 +65,14 @@ public final class FavoriteFragmentInjected
 
     @Override
     public <T extends View>T internalFindViewById(int id) {
-        // Returns null once f() has cleared rootView, instead of failing.
+        // Returns null once onDestroyView has cleared rootView, instead of failing.
         return (T)((rootView == null)?null:rootView.findViewById(id));
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Drops every view reference so the discarded layout is not kept alive after f().
+        // Drops every view reference so the discarded layout is not kept alive after onDestroyView.
         rootView = null;
         recyclerView = null;
         initialText = null;

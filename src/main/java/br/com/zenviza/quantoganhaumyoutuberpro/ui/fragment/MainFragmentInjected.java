@@ -116,14 +116,14 @@ public final class MainFragmentInjected
 
     @Override
     public <T extends View>T internalFindViewById(int id) {
-        // Returns null once f() has cleared rootView, instead of failing.
+        // Returns null once onDestroyView has cleared rootView, instead of failing.
         return (T)((rootView == null)?null:rootView.findViewById(id));
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Drops every view reference so the discarded layout is not kept alive after f().
+        // Drops every view reference so the discarded layout is not kept alive after onDestroyView.
         rootView = null;
         resultsList = null;
         fab = null;

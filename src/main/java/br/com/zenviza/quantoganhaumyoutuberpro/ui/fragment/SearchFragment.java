@@ -72,7 +72,7 @@ public class SearchFragment
   }
 
   void showResults(List<SearchResult> resultList) {
-    // Results arriving when r() is false are discarded.
+    // Results arriving when isAdded() is false are discarded.
     if (isAdded()) {
       // Appending keeps earlier pages; a new search clears the list first.
       if (this.appendResults)
