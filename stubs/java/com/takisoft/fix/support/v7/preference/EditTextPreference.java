@@ -24,7 +24,7 @@ public class EditTextPreference extends android.support.v7.preference.EditTextPr
         super(context, attrs, defStyleAttr);
     }
 
-    public EditText l() {
+    public EditText getEditText() {
         return editText;
     }
 }
