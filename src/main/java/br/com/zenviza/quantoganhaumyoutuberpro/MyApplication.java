@@ -2,10 +2,11 @@ package br.com.zenviza.quantoganhaumyoutuberpro;
 
 import android.support.multidex.MultiDexApplication;
 
-import b.a.a.a.c;
-
-import com.a.a.a_2;
 import com.activeandroid.ActiveAndroid;
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.answers.Answers;
+
+import io.fabric.sdk.android.Fabric;
 
 /**
  * Gerenciador principal do App.
@@ -17,8 +18,8 @@ public class MyApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        c.a(this, new a_2());
-        c.a(this, new com.a.a.a.a_2());
+        Fabric.with(this, new Crashlytics());
+        Fabric.with(this, new Answers());
         // ActiveAndroid is set up here, before any Activity starts, so FavoriteChannel selects,
         // deletes and saves always find the database ready.
         ActiveAndroid.initialize(this);

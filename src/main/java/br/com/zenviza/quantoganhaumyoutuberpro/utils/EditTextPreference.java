@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.InputType;
 import android.util.AttributeSet;
 
+import com.crashlytics.android.Crashlytics;
+
 /**
  * Preference that takes a decimal number, typed through a numeric keyboard.
  */
@@ -32,13 +34,13 @@ public class EditTextPreference extends com.takisoft.fix.support.v7.preference.E
 
     /**
      * Returns null instead of throwing when the text is not a number; the error is handed to
-     * com.a.a.a_2.
+     * Crashlytics.logException.
      */
     private static Double parseDoubleOrNull(String value) {
         try {
             return Double.parseDouble(value);
         } catch (NumberFormatException error) {
-            com.a.a.a_2.a(error);
+            Crashlytics.logException(error);
             return null;
         }
     }

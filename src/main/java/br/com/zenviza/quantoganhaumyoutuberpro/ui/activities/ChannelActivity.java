@@ -40,6 +40,7 @@ import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.crashlytics.android.Crashlytics;
 import com.google.api.client.googleapis.json.GoogleJsonResponseException;
 import com.google.api.client.http.HttpRequest;
 import com.google.api.client.http.HttpRequestInitializer;
@@ -368,12 +369,12 @@ public class ChannelActivity extends AppCompatActivity {
             else if (code.equals("RUB")) exchangeRate = rates.getDouble("USD_RUB");
             else exchangeRate = rates.getDouble("USD_BRL");
         } catch (JSONException e) {
-            com.a.a.a_2.a(e);
+            Crashlytics.logException(e);
             e.printStackTrace();
             setCurrency("USD");
             return;
         } catch (RestClientException e) {
-            com.a.a.a_2.a(e);
+            Crashlytics.logException(e);
             e.printStackTrace();
             setCurrency("USD");
             return;
@@ -450,10 +451,10 @@ public class ChannelActivity extends AppCompatActivity {
                 channel.setBrandingSettings(null);
             }
         } catch (GoogleJsonResponseException e) {
-            com.a.a.a_2.a(e);
+            Crashlytics.logException(e);
             e.printStackTrace();
         } catch (IOException e) {
-            com.a.a.a_2.a(e);
+            Crashlytics.logException(e);
             e.printStackTrace();
         }
         updateStatistics();

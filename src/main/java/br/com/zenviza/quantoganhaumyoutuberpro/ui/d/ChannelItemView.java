@@ -8,7 +8,8 @@ import android.widget.TextView;
 
 import br.com.zenviza.quantoganhaumyoutuberpro.ui.activities.ChannelActivity_;
 
-import com.a.a.a.k;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
 import com.google.api.services.youtube.model.SearchResult;
 import com.squareup.picasso.Picasso;
 
@@ -34,9 +35,9 @@ public class ChannelItemView extends LinearLayout {
     }
 
     private void logChannelEvent(String channelId, String channelTitle){
-        com.a.a.a.a_2.c().a(new k("Canal")
-                .a("ID", channelId)
-                .a("Nome", channelTitle));
+        Answers.getInstance().logCustom(new CustomEvent("Canal")
+                .putCustomAttribute("ID", channelId)
+                .putCustomAttribute("Nome", channelTitle));
     }
 
     /**

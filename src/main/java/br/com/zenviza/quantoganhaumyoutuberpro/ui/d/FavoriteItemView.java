@@ -9,7 +9,8 @@ import android.widget.TextView;
 import br.com.zenviza.quantoganhaumyoutuberpro.model.FavoriteChannel;
 import br.com.zenviza.quantoganhaumyoutuberpro.ui.activities.ChannelActivity_;
 
-import com.a.a.a.k;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
 import com.google.api.client.util.DateTime;
 import com.squareup.picasso.Picasso;
 
@@ -37,9 +38,9 @@ public class FavoriteItemView extends LinearLayout {
     private void logChannelEvent(String channelId, String channelTitle){
         // Logged as "CanalFavorito" so opening a channel from favorites is counted apart from
         // search results.
-        com.a.a.a.a_2.c().a(new k("CanalFavorito")
-                .a("ID", channelId)
-                .a("Nome", channelTitle));
+        Answers.getInstance().logCustom(new CustomEvent("CanalFavorito")
+                .putCustomAttribute("ID", channelId)
+                .putCustomAttribute("Nome", channelTitle));
     }
 
     void openChannel() {

@@ -9,8 +9,9 @@ import android.widget.TextView;
 import br.com.zenviza.quantoganhaumyoutuberpro.model.FavoriteChannel;
 import br.com.zenviza.quantoganhaumyoutuberpro.ui.adapters.FavoriteAdapter;
 
-import com.a.a.a.k;
 import com.activeandroid.query.Select;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +44,7 @@ public class FavoriteFragment extends Fragment {
     }
 
     private void trackScreen() {
-        com.a.a.a.a_2.c().a(new k("TelaFavoritos"));
+        Answers.getInstance().logCustom(new CustomEvent("TelaFavoritos"));
     }
 
     @Override

@@ -12,9 +12,11 @@ import br.com.zenviza.quantoganhaumyoutuberpro.R;
 import br.com.zenviza.quantoganhaumyoutuberpro.ui.adapters.ChannelAdapter;
 import br.com.zenviza.quantoganhaumyoutuberpro.utils.AppUtils;
 
-import com.a.a.a.k;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
 import com.google.api.client.googleapis.json.GoogleJsonResponseException;
 import com.google.api.client.http.HttpRequest;
 import com.google.api.client.http.HttpRequestInitializer;
@@ -67,8 +69,8 @@ public class SearchFragment
   }
 
   private void trackSearch(String query) {
-    com.a.a.a.a_2.c().a(new k("Busca")
-      .a("Termo", query));
+    Answers.getInstance().logCustom(new CustomEvent("Busca")
+      .putCustomAttribute("Termo", query));
   }
 
   void showResults(List<SearchResult> resultList) {
@@ -150,15 +152,15 @@ public class SearchFragment
         showResults(searchResultList);
     }
     catch (GoogleJsonResponseException e) {
-      com.a.a.a_2.a(e);
+      Crashlytics.logException(e);
       showError(getString(R.string.error_getlistchannels));
       e.printStackTrace();
     } catch (IOException e) {
-      com.a.a.a_2.a(e);
+      Crashlytics.logException(e);
       showError(getString(R.string.error_getlistchannels));
       e.printStackTrace();
     } catch (Throwable t) {
-      com.a.a.a_2.a(t);
+      Crashlytics.logException(t);
       showError(getString(R.string.error_getlistchannels));
       t.printStackTrace();
     }

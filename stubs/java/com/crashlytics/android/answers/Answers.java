@@ -1,4 +1,4 @@
-package com.a.a.a;
+package com.crashlytics.android.answers;
 
 import android.util.Log;
 
@@ -6,15 +6,15 @@ import android.util.Log;
  * Stand-in for the event reporting kit (not served by any registry): an event is only written to
  * the Android log.
  */
-public final class a_2 {
+public final class Answers {
 
-    private static final a_2 INSTANCE = new a_2();
+    private static final Answers INSTANCE = new Answers();
 
-    public static a_2 c() {
+    public static Answers getInstance() {
         return INSTANCE;
     }
 
-    public void a(k event) {
+    public void logCustom(CustomEvent event) {
         Log.i("Events", event.toString());
     }
 }

@@ -1,4 +1,4 @@
-package com.a.a;
+package com.crashlytics.android;
 
 import android.util.Log;
 
@@ -6,9 +6,9 @@ import android.util.Log;
  * Stand-in for the crash reporting kit (not served by any registry): a caught exception is only
  * written to the Android log.
  */
-public final class a_2 {
+public final class Crashlytics {
 
-    public static void a(Throwable throwable) {
+    public static void logException(Throwable throwable) {
         Log.w("CrashReport", "caught exception", throwable);
     }
 }
