@@ -195,9 +195,9 @@ public class AppUtils {
         }
     }
 
-    public static void tintDrawable(Drawable drawable, int mActionBarColor){
+    public static void tintDrawable(Drawable drawable, int color){
 
-        drawable.setColorFilter(new PorterDuffColorFilter(mActionBarColor, PorterDuff.Mode.MULTIPLY));
+        drawable.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY));
     }
 
     public static void applyTextColor(View view, int color, Context context) {

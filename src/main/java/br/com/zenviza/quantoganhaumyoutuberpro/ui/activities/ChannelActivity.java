@@ -81,8 +81,8 @@ public class ChannelActivity extends AppCompatActivity {
 
     ImageView banner;
 
-    TextView minTotalEarnings;
-    TextView maxTotalEarnings;
+    TextView minDailyEarnings;
+    TextView maxDailyEarnings;
     TextView minMonthlyEarnings;
     TextView maxMonthlyEarnings;
     TextView minYearlyEarnings;
@@ -197,16 +197,16 @@ public class ChannelActivity extends AppCompatActivity {
                         }
                     });
 
-                    // The second color comes from the runner-up after sorting, and the vibrant
-                    // swatch from the top entry.
-                    Palette.Swatch secondColor = swatches.get(1);
-                    Palette.Swatch vibrantSwatch = swatches.get(0);
+                    // The second swatch is the runner-up after sorting, and the top swatch the
+                    // first entry.
+                    Palette.Swatch secondSwatch = swatches.get(1);
+                    Palette.Swatch topSwatch = swatches.get(0);
 
-                    if (vibrantSwatch != null) {
-                        toolbar.setBackgroundColor(vibrantSwatch.getRgb());
-                        toolbar.setTitleTextColor(vibrantSwatch.getTitleTextColor());
-                        tintNavigationIcon(vibrantSwatch.getTitleTextColor());
-                        accentColor = vibrantSwatch.getTitleTextColor();
+                    if (topSwatch != null) {
+                        toolbar.setBackgroundColor(topSwatch.getRgb());
+                        toolbar.setTitleTextColor(topSwatch.getTitleTextColor());
+                        tintNavigationIcon(topSwatch.getTitleTextColor());
+                        accentColor = topSwatch.getTitleTextColor();
                         // Both heart icons are tinted because either may be shown later, by
                         // onCreateOptionsMenu or by the favorite toggle.
                         AppUtils.tintDrawable(getResources().getDrawable(R.drawable.ic_favorite_border_white_24dp), accentColor);
@@ -222,18 +222,18 @@ public class ChannelActivity extends AppCompatActivity {
                         }
                     }
 
-                    if (secondColor != null) {
+                    if (secondSwatch != null) {
                         // setStatusBarColor exists only from API 21, and it needs the system bar
                         // background flag to take effect.
                         if (Build.VERSION.SDK_INT >= 21) {
                             Window window = getWindow();
                             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                            window.setStatusBarColor(secondColor.getRgb());
+                            window.setStatusBarColor(secondSwatch.getRgb());
                         }
-                        colorCard.setBackgroundColor(secondColor.getRgb());
+                        colorCard.setBackgroundColor(secondSwatch.getRgb());
                         // The text color is taken from the same swatch as the card so the two are
                         // drawn as a pair.
-                        AppUtils.applyTextColor(colorCard, secondColor.getBodyTextColor(), ChannelActivity.this);
+                        AppUtils.applyTextColor(colorCard, secondSwatch.getBodyTextColor(), ChannelActivity.this);
                     }
                 }
             }
@@ -334,13 +334,13 @@ public class ChannelActivity extends AppCompatActivity {
      * Salva os dados do canal favorito
      */
     private void saveFavorite() {
-        FavoriteChannel c = new FavoriteChannel();
-        c.channelId = this.channelId;
-        c.title = this.channelTitle;
-        c.thumb = this.thumbUrl;
+        FavoriteChannel favorite = new FavoriteChannel();
+        favorite.channelId = this.channelId;
+        favorite.title = this.channelTitle;
+        favorite.thumb = this.thumbUrl;
         // publishedDate must be non-null here, or toString throws before anything is saved.
-        c.date = this.publishedDate.toString();
-        c.save();
+        favorite.date = this.publishedDate.toString();
+        favorite.save();
     }
 
     /**
@@ -497,8 +497,8 @@ public class ChannelActivity extends AppCompatActivity {
             max *= exchangeRate;
             // The rate passed in is already in the chosen currency. Each label reads as symbol,
             // amount, space, code, for example "R$" + amount + " BRL".
-            minTotalEarnings.setText(currencySymbol + AppUtils.formatPerDay(channel.getStatistics().getViewCount().longValue(), publishedDate, min) + " " + currencyCode);
-            maxTotalEarnings.setText(currencySymbol + AppUtils.formatPerDay(channel.getStatistics().getViewCount().longValue(), publishedDate, max) + " " + currencyCode);
+            minDailyEarnings.setText(currencySymbol + AppUtils.formatPerDay(channel.getStatistics().getViewCount().longValue(), publishedDate, min) + " " + currencyCode);
+            maxDailyEarnings.setText(currencySymbol + AppUtils.formatPerDay(channel.getStatistics().getViewCount().longValue(), publishedDate, max) + " " + currencyCode);
 
             minMonthlyEarnings.setText(currencySymbol + AppUtils.formatPerMonth(channel.getStatistics().getViewCount().longValue(), publishedDate, min) + " " + currencyCode);
             maxMonthlyEarnings.setText(currencySymbol + AppUtils.formatPerMonth(channel.getStatistics().getViewCount().longValue(), publishedDate, max) + " " + currencyCode);
@@ -510,8 +510,8 @@ public class ChannelActivity extends AppCompatActivity {
             subscribersText.setText("0");
             videosText.setText("0");
             viewsText.setText("0");
-            minTotalEarnings.setText("0");
-            maxTotalEarnings.setText("0");
+            minDailyEarnings.setText("0");
+            maxDailyEarnings.setText("0");
 
             minMonthlyEarnings.setText("0");
             maxMonthlyEarnings.setText("0");

@@ -49,12 +49,12 @@ public final class ChannelActivity_
      */
     private void init(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        applyPalette();
+        injectExtras();
         exchangeRates = new CurrencyRateClient(this);
     }
 
     // Copies the extras of the launching intent into the activity's fields
-    private void applyPalette() {
+    private void injectExtras() {
         Bundle extras_ = getIntent().getExtras();
         // With no extras, every field keeps its previous value. Likewise, each missing key leaves
         // only its own field untouched.
@@ -102,8 +102,8 @@ public final class ChannelActivity_
         subscribersText = ((TextView) hasViews.internalFindViewById(R.id.channel_subscribers));
         viewsText = ((TextView) hasViews.internalFindViewById(R.id.channel_views));
         videosText = ((TextView) hasViews.internalFindViewById(R.id.channel_videos));
-        minTotalEarnings = ((TextView) hasViews.internalFindViewById(R.id.estimated_daily_min));
-        maxTotalEarnings = ((TextView) hasViews.internalFindViewById(R.id.estimated_daily_max));
+        minDailyEarnings = ((TextView) hasViews.internalFindViewById(R.id.estimated_daily_min));
+        maxDailyEarnings = ((TextView) hasViews.internalFindViewById(R.id.estimated_daily_max));
         minMonthlyEarnings = ((TextView) hasViews.internalFindViewById(R.id.estimated_monthly_min));
         maxMonthlyEarnings = ((TextView) hasViews.internalFindViewById(R.id.estimated_monthly_max));
         minYearlyEarnings = ((TextView) hasViews.internalFindViewById(R.id.estimated_yearly_min));
@@ -202,7 +202,7 @@ public final class ChannelActivity_
         super.setIntent(newIntent);
         // Re-reads the extras from the new intent. Keys the new intent lacks keep their old
         // values.
-        applyPalette();
+        injectExtras();
     }
 
     public static class ChannelActivityIntentBuilder

@@ -24,7 +24,7 @@ public final class ChannelItemViewImpl extends ChannelItemView implements HasVie
 
     public ChannelItemViewImpl(Context context) {
         super(context);
-        init_();
+        init();
     }
 
     public static ChannelItemView build(Context context) {
@@ -35,12 +35,12 @@ public final class ChannelItemViewImpl extends ChannelItemView implements HasVie
         return instance;
     }
 
-    private void init_() {
+    private void init() {
         // Temporarily makes this instance's notifier the current one, so the registration below
         // goes to it. The previous notifier is then restored.
-        OnViewChangedNotifier superHolder = OnViewChangedNotifier.replaceNotifier(notifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(notifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        OnViewChangedNotifier.replaceNotifier(superHolder);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

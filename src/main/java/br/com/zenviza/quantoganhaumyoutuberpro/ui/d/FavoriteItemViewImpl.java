@@ -24,7 +24,7 @@ public final class FavoriteItemViewImpl extends FavoriteItemView implements HasV
 
     public FavoriteItemViewImpl(Context context) {
         super(context);
-        init_();
+        init();
     }
 
     public static FavoriteItemView build(Context context) {
@@ -35,12 +35,12 @@ public final class FavoriteItemViewImpl extends FavoriteItemView implements HasV
         return instance;
     }
 
-    private void init_() {
+    private void init() {
         // Temporarily makes this instance's notifier the current one so it receives the
         // registration, then restores the previous one.
-        OnViewChangedNotifier superHolder = OnViewChangedNotifier.replaceNotifier(notifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(notifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        OnViewChangedNotifier.replaceNotifier(superHolder);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

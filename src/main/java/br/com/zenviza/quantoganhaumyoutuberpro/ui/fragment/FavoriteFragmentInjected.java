@@ -20,7 +20,7 @@ public final class FavoriteFragmentInjected
 
     private View rootView;
 
-    private final org.androidannotations.api.view.OnViewChangedNotifier annotationHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewNotifier = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -34,9 +34,9 @@ public final class FavoriteFragmentInjected
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // annotationHelper is swapped in only while dependencies are created; the previous one is
+        // viewNotifier is swapped in only while dependencies are created; the previous one is
         // restored afterwards.
-        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(annotationHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewNotifier);
         initDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
         org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
@@ -53,7 +53,7 @@ public final class FavoriteFragmentInjected
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // View binding, and with it setupList, waits until the view has been created.
-        annotationHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        viewNotifier.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class SettingsFragment
     }
   }
 
-  public void onCreatePreferences(Bundle paramBundle, String paramString)
+  public void onCreatePreferences(Bundle savedInstanceState, String rootKey)
   {
   }
 }
