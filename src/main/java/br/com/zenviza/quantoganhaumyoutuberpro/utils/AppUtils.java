@@ -84,8 +84,7 @@ public class AppUtils {
         // Returns null when the folder is missing and can't be created, or the image can't be written.
         if (screenshotsDir.exists() || screenshotsDir.mkdirs()) {
             String imageName = screenshotsDir.getPath() + File.separator + System.currentTimeMillis() + ".jpg";
-            String fileName = imageName;
-            File imageFile = new File(fileName);
+            File imageFile = new File(imageName);
             Bitmap bitmap = captureView(view);
             try {
                 imageFile.createNewFile();
@@ -147,21 +146,18 @@ public class AppUtils {
     public static String formatPerDay(long views, DateTime date, double CPM){
         double perDayValue = perDayRate(views, date, CPM);
         // The cast drops the fraction before formatting, so 0.9 becomes "0".
-        String formattedValue = formatCount((long) perDayValue);
-        return formattedValue;
+        return formatCount((long) perDayValue);
     }
 
     public static String formatPerMonth(long views, DateTime date, double CPM){
         // A month is counted as 30 days and a year as 365.
         double perMonthValue = perDayRate(views, date, CPM) * 30;
-        String formattedValue = formatCount((long) perMonthValue);
-        return formattedValue;
+        return formatCount((long) perMonthValue);
     }
 
     public static String formatPerYear(long views, DateTime date, double CPM){
         double perYearValue = perDayRate(views, date, CPM) * 365;
-        String formattedValue = formatCount((long) perYearValue);
-        return formattedValue;
+        return formatCount((long) perYearValue);
     }
 
     // Average views per day since the date, times the value per thousand views

@@ -187,8 +187,7 @@ public class ChannelActivity extends AppCompatActivity {
                     // Sorted so the swatch with the larger population comes first.
                     Collections.sort(swatches, new Comparator() {
                         public int compareSwatches(Palette.Swatch o1, Palette.Swatch o2) {
-                            int i = o2.getPopulation() - o1.getPopulation();
-                            return i;
+                            return o2.getPopulation() - o1.getPopulation();
                         }
 
                         @Override

@@ -48,9 +48,8 @@ public final class ChannelItemViewImpl extends ChannelItemView implements HasVie
         titleView = (TextView) finder.internalFindViewById(R.id.ch_title);
         thumbView = (ImageView) finder.internalFindViewById(R.id.ch_thumb);
         cardView = (RelativeLayout) finder.internalFindViewById(R.id.card_channel);
-        View view_card_channel = cardView;
-        if (view_card_channel != null) {
-            view_card_channel.setOnClickListener(new OnClickListener() {
+        if (cardView != null) {
+            cardView.setOnClickListener(new OnClickListener() {
                 public void onClick(View view) {
                     openChannel();
                 }
@@ -72,7 +71,7 @@ public final class ChannelItemViewImpl extends ChannelItemView implements HasVie
             inflated = true;
             inflate(getContext(), R.layout.item_channel, this);
             // Notify only after inflating, so the lookups in onViewChanged find the views.
-            notifier.notifyViewChanged((HasViews) this);
+            notifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

@@ -43,7 +43,7 @@ public final class FavoriteFragmentInjected
     }
 
     private void initDependencies(Bundle savedInstanceState) {
-        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         // The adapter must exist before views are bound, because setupList attaches it to the
         // list.
         adapter = StandardFavoriteAdapter.create(getActivity());
@@ -53,7 +53,7 @@ public final class FavoriteFragmentInjected
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // View binding, and with it setupList, waits until the view has been created.
-        viewNotifier.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     @Override

@@ -49,7 +49,7 @@ public final class MainFragmentInjected
     }
 
     private void initDependencies(Bundle savedInstanceState) {
-        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         // The adapter must exist before setupList attaches it to resultsList.
         adapter = StandardChannelAdapter.create(getActivity());
     }
@@ -57,7 +57,7 @@ public final class MainFragmentInjected
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewNotifier.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        viewNotifier.notifyViewChanged(this);
     }
 
     // Posts the results to the UI thread

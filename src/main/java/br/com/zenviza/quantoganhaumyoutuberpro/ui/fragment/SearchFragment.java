@@ -132,7 +132,7 @@ public class SearchFragment
       }
 
       // Up to 50 channels per page.
-      search.setMaxResults(Long.valueOf(50L));
+      search.setMaxResults(50L);
       search.setType("channel");
       search.setOrder("relevance");
 
