@@ -224,7 +224,7 @@ public class ChannelActivity extends AppCompatActivity {
                     if (secondSwatch != null) {
                         // setStatusBarColor exists only from API 21, and it needs the system bar
                         // background flag to take effect.
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             Window window = getWindow();
                             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                             window.setStatusBarColor(secondSwatch.getRgb());

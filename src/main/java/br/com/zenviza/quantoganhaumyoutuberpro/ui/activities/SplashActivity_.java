@@ -3,6 +3,7 @@ package br.com.zenviza.quantoganhaumyoutuberpro.ui.activities;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import br.com.zenviza.quantoganhaumyoutuberpro.R;
 
@@ -22,7 +23,7 @@ public final class SplashActivity_
      * Window flags are set before super.onCreate and setContentView.
      */
     private void init(Bundle savedInstanceState) {
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
